@@ -1,0 +1,12 @@
+package jp.co.norrerio.android.image.anim;
+
+/**
+ * Frames must be sorted by time for interpolateFrame's search.
+ */
+public class Sequence {
+    /** この時間以下の間だけ描画される */
+    public int startTime = 0;
+
+    /** 各フレーム */
+    public Frame[] frames = null;
+}

@@ -1,0 +1,22 @@
+package jp.co.norrerio.android.log;
+
+/**
+ * Every method discards its message, so nothing is ever written.
+ */
+public class Logger {
+
+    private static final String[] levels = {"v","d","i","w","e"};
+    
+    /**
+     * ログは出力しない
+     */
+    public static void log(String msg) {
+    }
+    
+    /**
+     * ログは出力しない
+     */
+    public static void logAt(String msg,int level) {
+    }
+    
+}
