@@ -23,7 +23,7 @@ public class BallObject {
 
     public BallObject(Resources r, int x, int y) {
         DrawUtil.loadBitmaps(r, BALL_DRAWABLES, bitmaps);
-        animation = DrawUtil.loadSpriteSheet(r.getAssets(), "mc_ball");
+        animation = DrawUtil.loadAnimation(r.getAssets(), "mc_ball");
         this.x = x;
         this.y = y;
         animating = true;
@@ -51,10 +51,10 @@ public class BallObject {
         }
 
         if (drawNormal) {
-            DrawUtil.drawSheet(canvas, animation, x, y, bitmaps, true);
+            DrawUtil.drawAnimation(canvas, animation, x, y, bitmaps, true);
         } else {
             // The alternate mode draws only the last frame of the sheet.
-            DrawUtil.drawSheet(canvas, animation, x, y, bitmaps, animation.count - 1);
+            DrawUtil.drawAnimationFrames(canvas, animation, x, y, bitmaps, animation.frameCount - 1);
         }
     }
 

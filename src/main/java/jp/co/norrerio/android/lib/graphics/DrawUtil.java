@@ -1,19 +1,21 @@
-package jp.co.norrerio.android.image;
+package jp.co.norrerio.android.lib.graphics;
 
 import android.content.res.AssetManager;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.PorterDuff;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.Region;
 
-import jp.co.norrerio.android.image.anim.Frame;
-import jp.co.norrerio.android.image.anim.Sequence;
-import jp.co.norrerio.android.image.anim.SpriteSheet;
-import jp.co.norrerio.android.log.Logger;
+import jp.co.norrerio.android.lib.graphics.sprite.Frame;
+import jp.co.norrerio.android.lib.graphics.sprite.Sequence;
+import jp.co.norrerio.android.lib.graphics.sprite.SpriteSheet;
+import jp.co.norrerio.android.lib.log.Logger;
 import jp.co.norrerio.android.util.AssetUtil;
 import jp.co.norrerio.android.util.ByteUtil;
 
@@ -27,6 +29,20 @@ public class DrawUtil {
 	
 	public static void restoreCanvas(Canvas cv){
 		cv.restore();
+	}
+	
+	/**
+	 * 画面をクリア (透明にする)
+	 */
+	public static void clear(Canvas cv){
+		cv.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
+	}
+	
+	/**
+	 * フレームの描画を終える: 開いたままのsaveをすべて戻す
+	 */
+	public static void endFrame(Canvas cv){
+		cv.restoreToCount(1);
 	}
 	
 	public static boolean clipRect(Canvas cv,float left,float top, float right, float bottom){
@@ -75,6 +91,13 @@ public class DrawUtil {
 	
 //################################## Draw ##################################
 	
+    /**
+     * 黒 (不透明) で塗りつぶす
+     */
+    public static void fillRect(Canvas canvas,float left,float top,int width,int height) {
+        fillRect(canvas, left, top, width, height, Color.BLACK, 0xff);
+    }
+    
     public static void fillRect(Canvas canvas,float left,float top,int width,int height,int color,int alpha) {
         Paint p = new Paint();
         p.setStrokeWidth(1);

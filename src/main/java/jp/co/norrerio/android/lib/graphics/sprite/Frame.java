@@ -1,4 +1,4 @@
-package jp.co.norrerio.android.image.anim;
+package jp.co.norrerio.android.lib.graphics.sprite;
 
 /**
  * One keyframe; imageIndex -1 hides it, and x, y, originX, originY hold stored values divided by

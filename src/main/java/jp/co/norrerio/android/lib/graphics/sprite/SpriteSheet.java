@@ -1,4 +1,4 @@
-package jp.co.norrerio.android.image.anim;
+package jp.co.norrerio.android.lib.graphics.sprite;
 
 /**
  * Holds the playback position, so sharing a sheet shares currentFrame.

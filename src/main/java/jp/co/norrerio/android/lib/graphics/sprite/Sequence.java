@@ -1,4 +1,4 @@
-package jp.co.norrerio.android.image.anim;
+package jp.co.norrerio.android.lib.graphics.sprite;
 
 /**
  * Frames must be sorted by time for interpolateFrame's search.

@@ -1,4 +1,4 @@
-package jp.co.norrerio.android.log;
+package jp.co.norrerio.android.lib.log;
 
 /**
  * Every method discards its message, so nothing is ever written.
@@ -16,7 +16,7 @@ public class Logger {
     /**
      * ログは出力しない
      */
-    public static void logAt(String msg,int level) {
+    public static void log(String msg,int level) {
     }
     
 }
