@@ -34,6 +34,7 @@ public class GameJobsTest {
 	private static final int BASE = 0x288C3C;
 	private static final int COUNTER = 0x323232;
 	private static final int COUNTER_BALL = 0xC86E28;
+	private static final int BALL2 = 0xDCAA64;
 	private static final int QB_READY = 0x1E3CDC;
 	private static final int QB_THROWN = 0x78AAFF;
 	private static final int QB_FAILED = 0x963C3C;
@@ -44,6 +45,7 @@ public class GameJobsTest {
 	private static final int[] NUMBERS = { 0xFFFFFF, 0xFFE678, 0xFFA03C };
 
 	private GameHost host;
+	private boolean secondBallImageSeen;
 
 	@After
 	public void tearDown() {
@@ -69,11 +71,20 @@ public class GameJobsTest {
 		assertTrue(host.waitFor(() -> host.scene() == 2 && host.idle() && host.pixel(10, 800) == BASE));
 	}
 
-	/** Throws from the QB and waits for the result's message, which it returns. */
+	/**
+	 * Throws from the QB and waits for the result's message, which it returns. On the way it looks
+	 * for the ball's second image, which only its animation shows, above the QB.
+	 */
 	private int throwBall() {
 		tapWhenIdle(290, 640);
 		int[] message = new int[1];
-		assertTrue(host.waitFor(() -> isMessage(message[0] = host.pixel(240, 330))));
+		secondBallImageSeen = false;
+		assertTrue(host.waitFor(() -> {
+			for (int y = 0; y < 541 && !secondBallImageSeen; y++) {
+				secondBallImageSeen = host.pixel(305, y) == BALL2;
+			}
+			return isMessage(message[0] = host.pixel(240, 330));
+		}));
 		// A touchdown leaves the thrown QB; a failed pass shows the failed QB.
 		assertEquals(message[0] == TOUCHDOWN ? QB_THROWN : QB_FAILED, host.pixel(290, 700));
 		return message[0];
@@ -119,6 +130,7 @@ public class GameJobsTest {
 		assertEquals(QB_READY, host.pixel(290, 700));
 
 		throwBall();
+		assertTrue(secondBallImageSeen);
 		assertEquals(COUNTER, host.pixel(435, 100));
 		assertEquals(COUNTER_BALL, host.pixel(394, 100));
 
