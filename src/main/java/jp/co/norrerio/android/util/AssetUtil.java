@@ -15,13 +15,16 @@ public class AssetUtil {
      * アセットファイルをbyte配列として取得
      */
     public static void readAssetBytes(AssetManager am, byte[] bytes, String fileName) {
-        // A single read() call may fill fewer bytes than the array holds, and bytes past that keep
-        // their old values. Failures are logged at level 4 and swallowed, so the caller cannot
-        // tell.
+        // Reads until the array is full or the file ends; bytes past the file's end keep their old
+        // values. Failures are logged at level 4 and swallowed, so the caller cannot tell.
         InputStream is = null;
         try {
             is = am.open(fileName);
-            is.read(bytes);
+            int total = 0;
+            int count;
+            while (total < bytes.length && (count = is.read(bytes, total, bytes.length - total)) != -1) {
+                total += count;
+            }
             is.close();
         } catch (Exception e) {
             Logger.log("readAssetsByteArray() : Exception1", 4);

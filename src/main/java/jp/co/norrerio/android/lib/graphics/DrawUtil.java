@@ -243,7 +243,7 @@ public class DrawUtil {
 		// Groups are drawn last to first, so group 0 ends up on top.
 		for(int i = sheet.groups.length - 1;i >= 0;i--){
 
-			if(time <= sheet.groups[i].startTime){
+			if(time >= sheet.groups[i].startTime){
 				Frame frm = interpolateFrame(sheet.groups[i], time);
 				
 				if(frm != null && frm.imageIndex != -1){

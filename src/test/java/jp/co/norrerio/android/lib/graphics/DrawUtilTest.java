@@ -94,23 +94,24 @@ public class DrawUtilTest {
 
 	@Test
 	public void interpolatesBetweenKeyframesAndHidesWhatIsHidden() {
-		assertEquals(50, drawnAt(sheet(10, 10, key(0, 0, 0), key(10, 0, 100)), 5));
-		assertEquals(100, drawnAt(sheet(10, 10, key(0, 0, 0), key(10, 0, 100)), 10));
-		// Past the group's start time, or before its first keyframe, nothing is drawn.
-		assertEquals(-1, drawnAt(sheet(20, 10, key(0, 0, 0), key(10, 0, 100)), 11));
-		assertEquals(-1, drawnAt(sheet(10, 10, key(2, 0, 0), key(10, 0, 100)), 1));
+		assertEquals(50, drawnAt(sheet(10, 0, key(0, 0, 0), key(10, 0, 100)), 5));
+		assertEquals(100, drawnAt(sheet(10, 0, key(0, 0, 0), key(10, 0, 100)), 10));
+		// A group is drawn from its start time on; before it, or before its first keyframe, nothing is.
+		assertEquals(-1, drawnAt(sheet(20, 5, key(0, 0, 0), key(10, 0, 100)), 4));
+		assertEquals(80, drawnAt(sheet(20, 5, key(0, 0, 0), key(10, 0, 100)), 8));
+		assertEquals(-1, drawnAt(sheet(10, 0, key(2, 0, 0), key(10, 0, 100)), 1));
 		// A hidden next keyframe holds the earlier one; a hidden earlier one draws nothing.
-		assertEquals(0, drawnAt(sheet(10, 10, key(0, 0, 0), key(10, -1, 100)), 5));
-		assertEquals(-1, drawnAt(sheet(10, 10, key(0, 0, 0), key(10, -1, 100)), 10));
-		assertEquals(-1, drawnAt(sheet(10, 10, key(0, -1, 0), key(10, 0, 100)), 5));
+		assertEquals(0, drawnAt(sheet(10, 0, key(0, 0, 0), key(10, -1, 100)), 5));
+		assertEquals(-1, drawnAt(sheet(10, 0, key(0, 0, 0), key(10, -1, 100)), 10));
+		assertEquals(-1, drawnAt(sheet(10, 0, key(0, -1, 0), key(10, 0, 100)), 5));
 	}
 
 	@Test
 	public void playsLoopingAndNonLoopingSheets() {
 		int[] loop = new int[8];
 		int[] once = new int[8];
-		SpriteSheet looping = sheet(1, 1, key(0, 0, 0), key(1, 1, 0));
-		SpriteSheet nonLooping = sheet(1, 1, key(0, 0, 0), key(1, 1, 0));
+		SpriteSheet looping = sheet(1, 0, key(0, 0, 0), key(1, 1, 0));
+		SpriteSheet nonLooping = sheet(1, 0, key(0, 0, 0), key(1, 1, 0));
 		for (int i = 0; i < 4; i++) {
 			loop[2 * i] = DrawUtil.drawAnimation(canvas, looping, 0, 0, images, true);
 			loop[2 * i + 1] = screen.getPixel(1, 1);

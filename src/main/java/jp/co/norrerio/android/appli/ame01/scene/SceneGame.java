@@ -267,7 +267,10 @@ public class SceneGame extends Scene implements MediaPlayer.OnCompletionListener
 		// Runs only on the frame a result is set, because postUpdate stops calling updateGame once
 		// resultIndex is 0 or more.
 		if ( resultIndex < 0 )
+		{
+			DrawUtil.recycleBitmap( messageBitmap );
 			messageBitmap = null;
+		}
 		else
 			messageBitmap = DrawUtil.loadBitmap(resources, resultMessageIds[resultIndex]);
 	}
@@ -570,7 +573,7 @@ public class SceneGame extends Scene implements MediaPlayer.OnCompletionListener
 	public void onCompletion( MediaPlayer in_player )
 	{
 		// 再生完了時に音量を設定します。
-		in_player.setVolume( 50, 50 );
+		in_player.setVolume( 0.5f, 0.5f );
 	}
 
 }

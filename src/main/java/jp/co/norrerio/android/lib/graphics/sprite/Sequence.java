@@ -4,7 +4,7 @@ package jp.co.norrerio.android.lib.graphics.sprite;
  * Frames must be sorted by time for interpolateFrame's search.
  */
 public class Sequence {
-    /** この時間以下の間だけ描画される */
+    /** この時間以降に描画される */
     public int startTime = 0;
 
     /** 各フレーム */
