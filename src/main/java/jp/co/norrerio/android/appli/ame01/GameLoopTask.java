@@ -25,7 +25,7 @@ class GameLoopTask implements Runnable {
 				if (0 <= newState) {
 					if (newState != GameSurfaceView.gameLogic.getCurrentScene()) {
 						// シーンの切り替え
-						GameSurfaceView.gameLogic.setScene2(newState);
+						GameSurfaceView.gameLogic.setCurrentScene(newState);
 
 						// Ad views are changed on the UI thread, since Android views may only be
 						// touched there.

@@ -111,7 +111,7 @@ public class SceneGame extends Scene implements MediaPlayer.OnCompletionListener
 	 * フェーズを初期化します.
 	 * @param in_phase : フェーズ番号
 	 */
-	private void initPhase2( int in_phase )
+	private void initPhase( int in_phase )
 	{
 		if ( in_phase == 0 )
 		{
@@ -131,7 +131,7 @@ public class SceneGame extends Scene implements MediaPlayer.OnCompletionListener
 	 * フェーズを終了させます.
 	 * @param in_phase : フェーズ番号
 	 */
-	private void finishPhase2( int in_phase )
+	private void finishPhase( int in_phase )
 	{
 		if ( in_phase == 0 )
 		{
@@ -151,17 +151,17 @@ public class SceneGame extends Scene implements MediaPlayer.OnCompletionListener
 	 * フェーズを切り替えます.
 	 * @param in_next : 切り替え先フェーズ番号
 	 */
-	private void changePhase2( int in_next )
+	private void changePhase( int in_next )
 	{
 
 		Logger.log("changePhase()");
 
 		// フェーズの終了
-		finishPhase2( SceneGame.phase );
+		finishPhase( SceneGame.phase );
 		// フェーズの切り替え
 		SceneGame.phase = in_next;
 		// フェーズの初期化
-		initPhase2( SceneGame.phase );
+		initPhase( SceneGame.phase );
 	}
 
 	private void releaseResources()
@@ -336,7 +336,7 @@ public class SceneGame extends Scene implements MediaPlayer.OnCompletionListener
 		resultIndex = -1;
 		score = 0;
 
-		// -1 paired with nextPhase 0 makes the first draw run changePhase2(0).
+		// -1 paired with nextPhase 0 makes the first draw run changePhase(0).
 		phase = -1;
 		nextPhase = 0;
 
@@ -420,7 +420,7 @@ public class SceneGame extends Scene implements MediaPlayer.OnCompletionListener
 		if ( nextPhase >= 0 )
 		{
 			// フェーズ切り替え
-			changePhase2( nextPhase );
+			changePhase( nextPhase );
 			nextPhase = -1;
 		}
 	}

@@ -262,7 +262,7 @@ public class SceneManager
 		}
 
 		// Returns the scene to switch to, or -1. The same index is returned every frame until
-		// setScene2 clears pendingScene. An index equal to the current scene is never returned.
+		// setCurrentScene clears pendingScene. An index equal to the current scene is never returned.
 		return this.pendingScene >= 0 && this.pendingScene != this.currentScene ? this.pendingScene : -1;
 	}
 
@@ -270,7 +270,7 @@ public class SceneManager
 	 * シーンを設定します.
 	 * @param in_scene : 実行対象とするシーン番号
 	 */
-	public void setScene2( int in_scene )
+	public void setCurrentScene( int in_scene )
 	{
 		// in_scene must be 0 to 3, or the array lookup throws. The previous scene is finished
 		// before the new one is initialized. Passing the current index finishes and re-initializes
