@@ -158,7 +158,7 @@ public class GameJobsTest {
 		Bitmap screen = Bitmap.createBitmap(480, 854, Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(screen);
 		for (int score = 0; score <= 5; score++) {
-			SceneManager.getInstance().setSpeed(score);
+			SceneManager.getInstance().setScore(score);
 			SceneResult result = new SceneResult();
 			result.init();
 			result.draw(canvas);

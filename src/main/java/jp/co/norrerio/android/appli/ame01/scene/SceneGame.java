@@ -19,7 +19,7 @@ import jp.co.norrerio.android.util.RectUtil;
 
 /**
  * Game scene with five throws. Each throw ends by hitting an enemy, reaching the receiver, or
- * passing the top. The score reaches the result scene through SceneManager's speed value.
+ * passing the top. The score reaches the result scene through SceneManager's score value.
  */
 public class SceneGame extends Scene implements MediaPlayer.OnCompletionListener
 {
@@ -501,7 +501,7 @@ public class SceneGame extends Scene implements MediaPlayer.OnCompletionListener
 					// result scene (3) is requested.
 					if ( ballCount == 0 )
 					{
-						SceneManager.getInstance().setSpeed(score);
+						SceneManager.getInstance().setScore(score);
 						SceneManager.getInstance().requestScene( 3 );
 					}
 					else

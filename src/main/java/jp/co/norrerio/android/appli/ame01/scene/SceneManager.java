@@ -21,7 +21,7 @@ public class SceneManager
 	 * Static and shared across scenes. SceneGame stores the final score here, and SceneResult
 	 * reads it back as its result type. It stays 3 until something sets it.
 	 */
-	private static int					speed				= 3;
+	private static int					score				= 3;
 
 	/**
 	 * -999 means no scene has been set since start, or since a reset made while no scene was
@@ -312,12 +312,12 @@ public class SceneManager
 	}
 
 	/**
-	 * 速度を設定します.
-	 * @param in_speed : 速度
+	 * スコアを設定します.
+	 * @param in_score : スコア
 	 */
-	public void setSpeed( int in_speed )
+	public void setScore( int in_score )
 	{
-		SceneManager.speed = in_speed;
+		SceneManager.score = in_score;
 	}
 
 	/**
@@ -387,12 +387,12 @@ public class SceneManager
 	}
 
 	/**
-	 * 速度を取得します.
-	 * @return 速度
+	 * スコアを取得します.
+	 * @return スコア
 	 */
-	public int getSpeed()
+	public int getScore()
 	{
-		return SceneManager.speed;
+		return SceneManager.score;
 	}
 
 }

@@ -42,7 +42,7 @@ public class SceneResult extends Scene
 
 		// Read once here. The game scene sets it just before requesting this scene. If no game has
 		// finished, it is the default 3.
-		resultType = SceneManager.getInstance().getSpeed();
+		resultType = SceneManager.getInstance().getScore();
 
 		playAgainBitmap = DrawUtil.loadBitmap(resources, R.drawable.play_again);
 		result01Bitmap = DrawUtil.loadBitmap(resources, R.drawable.result01);
