@@ -91,8 +91,8 @@ public class AmefutoActivity extends Activity {
 		//ゲーム画面初期化
 		if (gameView != null) {
 
-			// The old view's release() sets the shared finished flag. The new view's init() clears
-			// it again when its surface is created.
+			// The old view's release() sets the shared finishRequested flag. The new view's init()
+			// clears it again when its surface is created.
 			Logger.log("Activity : 初期化時のGameMainクラス破棄");
 			gameView.release();
 			gameView = null;

@@ -19,7 +19,7 @@ class GameLoopTask implements Runnable {
 		// draw or a scene switch.
 		synchronized (GameSurfaceView.lock) {
 
-			if (!GameSurfaceView.finished) {
+			if (!GameSurfaceView.finishRequested) {
 				// 状態の更新, 描画処理
 				int newState = view.updateAndDraw();
 				if (0 <= newState) {
@@ -33,11 +33,11 @@ class GameLoopTask implements Runnable {
 					}
 				}
 
-			} else if (!GameSurfaceView.finishRequested) {
+			} else if (!GameSurfaceView.finished) {
 				Logger.log("メインループ : Activityの終了処理");
 
 				// 終了処理
-				GameSurfaceView.finishRequested = true;
+				GameSurfaceView.finished = true;
 
 				// アクティビティの終了
 				if (GameSurfaceView.activity != null) {

@@ -69,12 +69,12 @@ public class GameSurfaceView extends SurfaceView implements
 	/**
 	 * 外部からGameMainの終了をリクエストされたかどうか
 	 */
-	static boolean finished = false;
+	static boolean finishRequested = false;
 
 	/**
 	 * このクラスの終了処理をしたかどうか
 	 */
-	static boolean finishRequested = false;
+	static boolean finished = false;
 
 	// メインループ実行用タスク
 	private final Runnable frameTask = new GameLoopTask(this);
@@ -236,8 +236,8 @@ public class GameSurfaceView extends SurfaceView implements
 		touchInput.reset();
 		// This goes back to false on every surface creation, and surfaceChanged sets it again.
 		ready = false;
-		finished = false;
 		finishRequested = false;
+		finished = false;
 
 }
 
@@ -269,7 +269,7 @@ public class GameSurfaceView extends SurfaceView implements
 	    }
 
 	    // Once this is set, the loop stops updating and drawing and moves to its finishing branch.
-	    finished = true;
+	    finishRequested = true;
     }
 
 

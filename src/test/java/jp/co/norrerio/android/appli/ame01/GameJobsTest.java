@@ -200,7 +200,7 @@ public class GameJobsTest {
 		assertNull(GameSurfaceView.gameLogic);
 		int posted = first.screen.posted();
 
-		// A new activity clears the finished flag: a loop that still ran would draw again.
+		// A new activity clears the finishRequested flag: a loop that still ran would draw again.
 		start();
 		assertTrue(host.waitFrames(8));
 		assertEquals(posted, first.screen.posted());
