@@ -7,16 +7,16 @@ import jp.co.norrerio.android.lib.log.Logger;
 class AdVisibilityTask implements Runnable {
 
 	final GameLoopTask loop;
-	private final int action;
+	private final int newScene;
 
-	AdVisibilityTask(final GameLoopTask loop, int action) {
+	AdVisibilityTask(final GameLoopTask loop, int newScene) {
 		this.loop = loop;
-		this.action = action;
+		this.newScene = newScene;
 	}
 
 	@Override
 	public void run() {
-		// This runs later on the UI thread, so the scene is read at that time. Only action comes
+		// This runs later on the UI thread, so the scene is read at that time. Only newScene comes
 		// from the switch itself. Exceptions are logged and swallowed.
 		try {
 
@@ -48,7 +48,7 @@ class AdVisibilityTask implements Runnable {
 			/**
 			 * シーン3に切り替わった場合に呼び出す
 			 */
-			if (action == 3) {
+			if (newScene == 3) {
 				GameSurfaceView.activity.showInterstitialAd();
 			}
 

@@ -21,15 +21,15 @@ class GameLoopTask implements Runnable {
 
 			if (!GameSurfaceView.finishRequested) {
 				// 状態の更新, 描画処理
-				int newState = view.updateAndDraw();
-				if (0 <= newState) {
-					if (newState != GameSurfaceView.gameLogic.getCurrentScene()) {
+				int nextScene = view.updateAndDraw();
+				if (0 <= nextScene) {
+					if (nextScene != GameSurfaceView.gameLogic.getCurrentScene()) {
 						// シーンの切り替え
-						GameSurfaceView.gameLogic.setCurrentScene(newState);
+						GameSurfaceView.gameLogic.setCurrentScene(nextScene);
 
 						// Ad views are changed on the UI thread, since Android views may only be
 						// touched there.
-						GameSurfaceView.activity.runOnUiThread(new AdVisibilityTask(this, newState));
+						GameSurfaceView.activity.runOnUiThread(new AdVisibilityTask(this, nextScene));
 					}
 				}
 

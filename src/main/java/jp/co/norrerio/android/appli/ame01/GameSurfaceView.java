@@ -115,7 +115,7 @@ public class GameSurfaceView extends SurfaceView implements
 	final int updateAndDraw() {
 
 		// -1 means no scene change. A value of 0 or more is the scene to switch to.
-		int newState = -1;
+		int nextScene = -1;
 		Canvas canvas;
 
 		// ゲーム準備が完了してない場合、何もしない
@@ -124,9 +124,9 @@ public class GameSurfaceView extends SurfaceView implements
 		}
 
 		// モード移行
-		newState = gameLogic.checkInitialBoot();
-		if (0 <= newState) {
-			return newState;
+		nextScene = gameLogic.checkInitialBoot();
+		if (0 <= nextScene) {
+			return nextScene;
 		}
 
 		// Touch is consumed only in state 0. Clearing right after checkTransition means each down
@@ -174,7 +174,7 @@ public class GameSurfaceView extends SurfaceView implements
             canvas.restoreToCount(saveCnt);
 
             // 更新後処理
-            newState = gameLogic.update(canvas);
+            nextScene = gameLogic.update(canvas);
             // The scale was restored before update(), so anything it draws uses surface pixels.
             DrawUtil.endFrame(canvas);
 
@@ -185,7 +185,7 @@ public class GameSurfaceView extends SurfaceView implements
     		}
     	}
 
-		return newState;
+		return nextScene;
 
 
 	}
