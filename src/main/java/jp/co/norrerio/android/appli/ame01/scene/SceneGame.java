@@ -75,10 +75,10 @@ public class SceneGame extends Scene implements MediaPlayer.OnCompletionListener
 	{ 150, 330, 10 };
 
 	/**
-	 * enemyX, enemySpeed and enemyImageIds are indexed together for the three enemies built in
+	 * enemyY, enemySpeed and enemyImageIds are indexed together for the three enemies built in
 	 * init.
 	 */
-	private static final int[] enemyX =
+	private static final int[] enemyY =
 	{ 250, 350, 450 };
 
 	private static final int[] enemySpeed =
@@ -366,7 +366,7 @@ public class SceneGame extends Scene implements MediaPlayer.OnCompletionListener
 		for ( int i = 0; i < enemies.length; i++ )
 		{
 			enemies[i] = new ScrollingSprite(
-				DrawUtil.loadBitmap( resources, enemyImageIds[i] ), ByteUtil.nextRandom(300), enemyX[i], enemySpeed[i]);
+				DrawUtil.loadBitmap( resources, enemyImageIds[i] ), ByteUtil.nextRandom(300), enemyY[i], enemySpeed[i]);
 		}
 
 		paint = new Paint();
