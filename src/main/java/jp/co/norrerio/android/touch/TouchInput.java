@@ -31,9 +31,9 @@ public class TouchInput {
 	private float moveY;
 
 	// アップの検出後にダウンを検出したかどうか
-	private boolean upAfterDown;
-	// ダウンの検出後にアップを検出したかどうか
 	private boolean downAfterUp;
+	// ダウンの検出後にアップを検出したかどうか
+	private boolean upAfterDown;
 
 	private TouchInput() {
 		// フィールドの初期化処理
@@ -49,8 +49,8 @@ public class TouchInput {
 		currentY = -99999;
 		moveX = -99999;
 		moveY = -99999;
-		upAfterDown = false;
 		downAfterUp = false;
+		upAfterDown = false;
 	}
 
 	public static TouchInput getInstance() {
@@ -75,8 +75,8 @@ public class TouchInput {
 		currentY = -99999;
 		moveX = -99999;
 		moveY = -99999;
-		upAfterDown = false;
 		downAfterUp = false;
+		upAfterDown = false;
 	}
 
 	/**
@@ -89,7 +89,7 @@ public class TouchInput {
 
 		// アップを処理済みの場合、フラグをオンにする
 		if (upX > -99999) {
-			upAfterDown = true;
+			downAfterUp = true;
 		}
 
 		resetRequested = false;
@@ -139,7 +139,7 @@ public class TouchInput {
 		upX = x;
 		upY = y;
 		if (downX > -99999) {
-			downAfterUp = true;
+			upAfterDown = true;
 		}
 		resetRequested = false;
 	}
@@ -156,8 +156,8 @@ public class TouchInput {
 			upX = -99999;
 			upY = -99999;
 			states[3] = 0;
-			upAfterDown = false;
 			downAfterUp = false;
+			upAfterDown = false;
 			resetRequested = false;
 		}
 	}
