@@ -13,7 +13,7 @@ public class FrameTimer {
 
     private int historySize;
     private int index;
-    private int[] frameTimes;
+    private int[] fpsHistory;
 
     /**
      * 1フレームあたりの時間 (ナノ秒)
@@ -22,7 +22,7 @@ public class FrameTimer {
 
     public FrameTimer(int fps) {
         historySize = fps;
-        frameTimes = new int[historySize];
+        fpsHistory = new int[historySize];
         index = 0;
         lastTime = System.nanoTime();
         // At 16 fps, 1,000,000,000 / 16 = 62,500,000 ns per frame.
@@ -46,7 +46,7 @@ public class FrameTimer {
         // The measured rate goes into a ring of historySize slots. The index moves before the
         // write, so the first value lands in slot 1.
         int fps = (int) (ONE_SECOND_NANOS / (elapsedNanos + sleepNanos));
-        frameTimes[index] = fps;
+        fpsHistory[index] = fps;
 
         // This is set to the expected wake time, so the next elapsed time counts from the end of
         // this sleep.
