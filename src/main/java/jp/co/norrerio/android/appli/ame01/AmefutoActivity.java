@@ -108,7 +108,7 @@ public class AmefutoActivity extends Activity {
 		addContentView(toAdd, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT));
 		//Adfuri広告の設定
 
-		adLayout = (AdfurikunLayout)toAdd.findViewById(R.id.adfurikun);
+		adLayout = toAdd.findViewById(R.id.adfurikun);
 		adLayout.d();
        // アドフリのアプリキーを登録
        adLayout.setAdfurikunAppKey("YOUR_ADFURIKUN_APP_KEY");

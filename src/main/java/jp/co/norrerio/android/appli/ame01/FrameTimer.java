@@ -26,7 +26,7 @@ public class FrameTimer {
         index = 0;
         lastTime = System.nanoTime();
         // At 16 fps, 1,000,000,000 / 16 = 62,500,000 ns per frame.
-        frameNanos = (long) Math.floor((double) ONE_SECOND_NANOS / (double) historySize);
+        frameNanos = (long) Math.floor((double) ONE_SECOND_NANOS / historySize);
     }
 
     public long nextSleep() {
