@@ -346,8 +346,8 @@ public class SceneGame extends Scene implements MediaPlayer.OnCompletionListener
 
 		counterBitmap = DrawUtil.loadBitmap( resources, R.drawable.counter );
 		counterBallBitmap = DrawUtil.loadBitmap( resources, R.drawable.counter_ball );
-		// Must match the five entries of counterBallX and counterBallY. Each throw takes one.
-		ballCount = 5;
+		// One ball per counter position. Each throw takes one.
+		ballCount = counterBallX.length;
 		thrown = false;
 
 		// 661 is also the y restored in checkTransition before each new throw.
@@ -362,7 +362,7 @@ public class SceneGame extends Scene implements MediaPlayer.OnCompletionListener
 		unusedCounter = 0;
 		receiver = new AnimatedSprite(receiverBitmaps, 290, 180);
 
-		enemies = new ScrollingSprite[3];
+		enemies = new ScrollingSprite[enemyImageIds.length];
 		for ( int i = 0; i < enemies.length; i++ )
 		{
 			enemies[i] = new ScrollingSprite(
