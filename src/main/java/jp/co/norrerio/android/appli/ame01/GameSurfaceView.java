@@ -141,7 +141,6 @@ public class GameSurfaceView extends SurfaceView implements
 			touchInput.resetIfRequested();
 		}
 
-       gameLogic.getState();
        gameLogic.postUpdate();
 
 
